@@ -1,0 +1,7 @@
+package com.github.alreren.reactivex.webkit.data;
+
+/**
+ * Carries no fields, so every instance is interchangeable with any other.
+ */
+public class GetVideoLoadingProgressView implements RxWebChromeClientData {
+}

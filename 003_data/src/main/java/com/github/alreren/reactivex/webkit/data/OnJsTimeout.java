@@ -1,0 +1,7 @@
+package com.github.alreren.reactivex.webkit.data;
+
+/**
+ * Carries no fields; the event's arrival is the only information delivered.
+ */
+public class OnJsTimeout implements RxWebChromeClientData {
+}
