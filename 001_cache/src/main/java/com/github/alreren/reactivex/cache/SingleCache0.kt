@@ -2,7 +2,7 @@ package com.github.alreren.reactivex.cache
 
 import io.reactivex.Single
 
-class SingleCache0<out R : Any>(private val original: () -> Single<R>) : () -> Single<R> {
+class SingleCache0<R : Any>(private val original: () -> Single<R>) : () -> Single<R> {
   private var cache: R? = null
 
   override fun invoke(): Single<R> {

@@ -3,7 +3,7 @@ package com.github.alreren.reactivex.cache
 import io.reactivex.Single
 import java.util.concurrent.ConcurrentHashMap
 
-class SingleCache1<in P1 : Any, out R : Any>(private val original: (P1) -> Single<R>) : (P1) -> Single<R> {
+class SingleCache1<in P1 : Any, R : Any>(private val original: (P1) -> Single<R>) : (P1) -> Single<R> {
   private val cache: ConcurrentHashMap<P1, R> = ConcurrentHashMap<P1, R>()
 
   /**

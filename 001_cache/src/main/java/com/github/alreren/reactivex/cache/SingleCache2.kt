@@ -3,7 +3,7 @@ package com.github.alreren.reactivex.cache
 import io.reactivex.Single
 import java.util.concurrent.ConcurrentHashMap
 
-class SingleCache2<in P1 : Any, in P2 : Any, out R : Any>(private val original: (P1, P2) -> Single<R>) : (P1, P2) -> Single<R> {
+class SingleCache2<in P1 : Any, in P2 : Any, R : Any>(private val original: (P1, P2) -> Single<R>) : (P1, P2) -> Single<R> {
   private val cache: ConcurrentHashMap<Pair<P1, P2>, R> = ConcurrentHashMap<Pair<P1, P2>, R>()
 
   override fun invoke(p1: P1, p2: P2): Single<R> {

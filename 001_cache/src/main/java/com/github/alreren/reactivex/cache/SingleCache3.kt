@@ -3,7 +3,7 @@ package com.github.alreren.reactivex.cache
 import io.reactivex.Single
 import java.util.concurrent.ConcurrentHashMap
 
-class SingleCache3<in P1 : Any, in P2 : Any, in P3 : Any, out R : Any>(private val original: (P1, P2, P3) -> Single<R>) : (P1, P2, P3) -> Single<R> {
+class SingleCache3<in P1 : Any, in P2 : Any, in P3 : Any, R : Any>(private val original: (P1, P2, P3) -> Single<R>) : (P1, P2, P3) -> Single<R> {
   private val cache: ConcurrentHashMap<Triple<P1, P2, P3>, R> = ConcurrentHashMap<Triple<P1, P2, P3>, R>()
 
   override fun invoke(p1: P1, p2: P2, p3: P3): Single<R> {
