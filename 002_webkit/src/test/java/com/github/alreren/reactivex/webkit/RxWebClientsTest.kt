@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@Suppress("DEPRECATION")
+@Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
 class RxWebClientsTest {
   private val context = RuntimeEnvironment.getApplication()
