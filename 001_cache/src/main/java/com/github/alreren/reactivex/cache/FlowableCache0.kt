@@ -19,11 +19,14 @@ class FlowableCache0<R : Any>(private val original: () -> Flowable<R>) : () -> F
    * Always calls the original, even when a list is already stored.
    */
   fun forceInvalidation(): Flowable<R> {
-    val newList = CopyOnWriteArrayList<R>()
+    val source = original.invoke()
     // The list replaces the cache only on completion, so an errored or cancelled stream never
     // leaves a partial list behind.
-    return original.invoke()
-      .doOnNext { newList.add(it) }
-      .doOnComplete { cache = newList }
+    return Flowable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { cache = newList }
+    }
   }
 }

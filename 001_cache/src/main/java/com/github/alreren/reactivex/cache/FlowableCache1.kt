@@ -25,9 +25,12 @@ class FlowableCache1<in P1, R : Any>(
    * Each subscription collects into its own list, and the last one to complete wins the key.
    */
   fun forceInvalidation(p1: P1): Flowable<R> {
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke(p1)
-      .doOnNext { newList.add(it) }
-      .doOnComplete { if (p1 != null) cache[p1] = newList }
+    val source = original.invoke(p1)
+    return Flowable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { if (p1 != null) cache[p1] = newList }
+    }
   }
 }

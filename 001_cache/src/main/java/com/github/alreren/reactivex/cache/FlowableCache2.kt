@@ -27,9 +27,12 @@ class FlowableCache2<in P1 : Any, in P2 : Any, R : Any>(
    */
   fun forceInvalidation(p1: P1, p2: P2): Flowable<R> {
     val key = Pair(p1, p2)
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke(p1, p2)
-      .doOnNext { newList.add(it) }
-      .doOnComplete { cache[key] = newList }
+    val source = original.invoke(p1, p2)
+    return Flowable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { cache[key] = newList }
+    }
   }
 }

@@ -27,9 +27,12 @@ class FlowableCache3<in P1 : Any, in P2 : Any, in P3 : Any, R : Any>(
    */
   fun forceInvalidation(p1: P1, p2: P2, p3: P3): Flowable<R> {
     val key = Triple(p1, p2, p3)
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke(p1, p2, p3)
-      .doOnNext { newList.add(it) }
-      .doOnComplete { cache[key] = newList }
+    val source = original.invoke(p1, p2, p3)
+    return Flowable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { cache[key] = newList }
+    }
   }
 }

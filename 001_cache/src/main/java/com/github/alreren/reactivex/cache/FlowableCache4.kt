@@ -27,9 +27,12 @@ class FlowableCache4<in P1 : Any, in P2 : Any, in P3 : Any, in P4 : Any, R : Any
    */
   fun forceInvalidation(p1: P1, p2: P2, p3: P3, p4: P4): Flowable<R> {
     val key = CacheKey4(p1, p2, p3, p4)
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke(p1, p2, p3, p4)
-      .doOnNext { newList.add(it) }
-      .doOnComplete { cache[key] = newList }
+    val source = original.invoke(p1, p2, p3, p4)
+    return Flowable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { cache[key] = newList }
+    }
   }
 }

@@ -17,9 +17,12 @@ class ObservableCache0<R>(private val original: () -> Observable<R>) : () -> Obs
    * Always calls the original; the list replaces the cache only on completion.
    */
   fun forceInvalidation(): Observable<R> {
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke()
-      .doOnNext { newList.add(it) }
-      .doOnComplete { cache = newList }
+    val source = original.invoke()
+    return Observable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { cache = newList }
+    }
   }
 }

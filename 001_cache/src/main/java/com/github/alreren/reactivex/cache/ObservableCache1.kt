@@ -20,9 +20,12 @@ class ObservableCache1<in P1, R>(
   }
 
   fun forceInvalidation(p1: P1): Observable<R> {
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke(p1)
-      .doOnNext { newList.add(it) }
-      .doOnComplete { if (p1 != null) cache[p1] = newList }
+    val source = original.invoke(p1)
+    return Observable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { if (p1 != null) cache[p1] = newList }
+    }
   }
 }

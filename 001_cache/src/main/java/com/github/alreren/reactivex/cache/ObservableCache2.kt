@@ -20,9 +20,12 @@ class ObservableCache2<in P1, in P2, R>(
 
   fun forceInvalidation(p1: P1, p2: P2): Observable<R> {
     val key = Pair(p1, p2)
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke(p1, p2)
-      .doOnNext { newList.add(it) }
-      .doOnComplete { cache[key] = newList }
+    val source = original.invoke(p1, p2)
+    return Observable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { cache[key] = newList }
+    }
   }
 }

@@ -20,9 +20,12 @@ class ObservableCache3<in P1, in P2, in P3, R>(
 
   fun forceInvalidation(p1: P1, p2: P2, p3: P3): Observable<R> {
     val key = Triple(p1, p2, p3)
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke(p1, p2, p3)
-      .doOnNext { newList.add(it) }
-      .doOnComplete { cache[key] = newList }
+    val source = original.invoke(p1, p2, p3)
+    return Observable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { cache[key] = newList }
+    }
   }
 }

@@ -20,9 +20,12 @@ class ObservableCache4<in P1, in P2, in P3, in P4, R>(
 
   fun forceInvalidation(p1: P1, p2: P2, p3: P3, p4: P4): Observable<R> {
     val key = CacheKey4(p1, p2, p3, p4)
-    val newList = CopyOnWriteArrayList<R>()
-    return original.invoke(p1, p2, p3, p4)
-      .doOnNext { newList.add(it) }
-      .doOnComplete { cache[key] = newList }
+    val source = original.invoke(p1, p2, p3, p4)
+    return Observable.defer {
+      val newList = CopyOnWriteArrayList<R>()
+      source
+        .doOnNext { newList.add(it) }
+        .doOnComplete { cache[key] = newList }
+    }
   }
 }

@@ -96,6 +96,21 @@ class RxCacheTest {
   }
 
   @Test
+  fun aStreamSubscribedTwiceStoresTheItemsOfOneRun() {
+    val flowable = FlowableCache0 { chars("ab") }
+    val observable = rxCache(::words)
+    val first = flowable()
+    val second = observable("a b")
+    repeat(2) {
+      first.test().assertResult('a', 'b')
+      second.test().assertResult("a", "b")
+    }
+    flowable().test().assertResult('a', 'b')
+    observable("a b").test().assertResult("a", "b")
+    assertEquals(4, calls)
+  }
+
+  @Test
   fun aNullArgumentIsNeverStored() {
     val maybe = MaybeCache1(::lookup)
     val flowable = rxCache(::chars)
