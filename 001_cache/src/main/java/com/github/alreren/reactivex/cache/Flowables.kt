@@ -3,7 +3,7 @@ package com.github.alreren.reactivex.cache
 import io.reactivex.Flowable
 
 /**
- * Creates a @{link FlowableCache0}
+ * Creates a [FlowableCache0].
  */
 fun <R : Any> rxCache(
   original: () -> Flowable<R>
@@ -12,7 +12,7 @@ fun <R : Any> rxCache(
 }
 
 /**
- * Creates a @{link FlowableCache1}
+ * Creates a [FlowableCache1].
  */
 fun <P1, R : Any> rxCache(
   original: (P1) -> Flowable<R>
@@ -22,7 +22,7 @@ fun <P1, R : Any> rxCache(
 }
 
 /**
- * Creates a @{link FlowableCache2}
+ * Creates a [FlowableCache2].
  */
 fun <P1 : Any, P2 : Any, R : Any> rxCache(
   original: (P1, P2) -> Flowable<R>
@@ -32,7 +32,7 @@ fun <P1 : Any, P2 : Any, R : Any> rxCache(
 }
 
 /**
- * Creates a @{link FlowableCache3}
+ * Creates a [FlowableCache3].
  */
 fun <P1 : Any, P2 : Any, P3 : Any, R : Any> rxCache(
   original: (P1, P2, P3) -> Flowable<R>
@@ -41,7 +41,7 @@ fun <P1 : Any, P2 : Any, P3 : Any, R : Any> rxCache(
 }
 
 /**
- * Creates a @{link FlowableCache4}
+ * Creates a [FlowableCache4].
  */
 fun <P1 : Any, P2 : Any, P3 : Any, P4 : Any, R : Any> rxCache(
   original: (P1, P2, P3, P4) -> Flowable<R>

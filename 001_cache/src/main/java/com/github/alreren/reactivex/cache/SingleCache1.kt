@@ -4,7 +4,7 @@ import io.reactivex.Single
 import java.util.concurrent.ConcurrentHashMap
 
 class SingleCache1<in P1 : Any, R : Any>(private val original: (P1) -> Single<R>) : (P1) -> Single<R> {
-  private val cache: ConcurrentHashMap<P1, R> = ConcurrentHashMap<P1, R>()
+  private val cache = ConcurrentHashMap<P1, R>()
 
   /**
    * On a hit, the stored value is returned without calling original. On a miss, forceInvalidation

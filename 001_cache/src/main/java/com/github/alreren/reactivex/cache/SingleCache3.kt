@@ -4,11 +4,11 @@ import io.reactivex.Single
 import java.util.concurrent.ConcurrentHashMap
 
 class SingleCache3<in P1 : Any, in P2 : Any, in P3 : Any, R : Any>(private val original: (P1, P2, P3) -> Single<R>) : (P1, P2, P3) -> Single<R> {
-  private val cache: ConcurrentHashMap<Triple<P1, P2, P3>, R> = ConcurrentHashMap<Triple<P1, P2, P3>, R>()
+  private val cache = ConcurrentHashMap<Triple<P1, P2, P3>, R>()
 
   override fun invoke(p1: P1, p2: P2, p3: P3): Single<R> {
     // Triple equality means calls with equal arguments in the same order hit the same entry.
-    return cache[Triple<P1, P2, P3>(p1, p2, p3)]
+    return cache[Triple(p1, p2, p3)]
         ?.let { Single.just(it) }
         ?: forceInvalidation(p1, p2, p3)
   }
@@ -18,7 +18,7 @@ class SingleCache3<in P1 : Any, in P2 : Any, in P3 : Any, R : Any>(private val o
    * errors leave it untouched.
    */
   fun forceInvalidation(p1: P1, p2: P2, p3: P3): Single<R> {
-    val key = Triple<P1, P2, P3>(p1, p2, p3)
+    val key = Triple(p1, p2, p3)
     return original(p1, p2, p3).doOnSuccess {
       cache[key] = it
     }
