@@ -99,11 +99,11 @@ class RxCacheTest {
   fun aStreamSubscribedTwiceStoresTheItemsOfOneRun() {
     val flowable = FlowableCache0 { chars("ab") }
     val observable = rxCache(::words)
-    val first = flowable()
-    val second = observable("a b")
+    val flowableStream = flowable()
+    val observableStream = observable("a b")
     repeat(2) {
-      first.test().assertResult('a', 'b')
-      second.test().assertResult("a", "b")
+      flowableStream.test().assertResult('a', 'b')
+      observableStream.test().assertResult("a", "b")
     }
     flowable().test().assertResult('a', 'b')
     observable("a b").test().assertResult("a", "b")
